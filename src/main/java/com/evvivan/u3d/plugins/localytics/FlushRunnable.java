@@ -1,0 +1,17 @@
+package com.evvivan.u3d.plugins.localytics;
+
+/**
+ * Posted by openSession() only after session was checked non-null.
+ */
+class FlushRunnable implements Runnable {
+	final LocalyticsManager manager;
+	FlushRunnable(LocalyticsManager manager) {
+		this.manager = manager;
+	}
+	
+	@Override
+	public void run() {
+		manager.session.b();
+		manager.session.c();
+	}
+}
