@@ -11,7 +11,7 @@ class FlushRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		manager.session.b();
+		manager.session.a();
 		manager.session.c();
 	}
 }

@@ -73,7 +73,7 @@ public class LocalyticsManager {
 	
 	public void upload() {
 		if (!enabled || session == null) { return; }
-		activity.runOnUiThread(new CloseSessionRunnable(this));
+		activity.runOnUiThread(new UploadRunnable(this));
 	}
 	
 	public void openSession() {
@@ -142,7 +142,7 @@ public class LocalyticsManager {
 	
 	public void closeSession() {
 		if (!enabled || session == null) { return; }
-		activity.runOnUiThread(new UploadRunnable(this));
+		activity.runOnUiThread(new CloseSessionRunnable(this));
 	}
 	
 	/**

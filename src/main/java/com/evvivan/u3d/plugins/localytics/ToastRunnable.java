@@ -8,11 +8,11 @@ import com.unity3d.player.UnityPlayer;
  * Shows one toast on the current Unity activity. Post it with runOnUiThread rather than running it
  * directly.
  */
-class ToastRunnable implements Runnable {
+public class ToastRunnable implements Runnable {
 	private final String message;
 	private final int duration;
 	
-	ToastRunnable(String message, int duration) {
+	public ToastRunnable(String message, int duration) {
 		this.message = message;
 		this.duration = duration;
 	}

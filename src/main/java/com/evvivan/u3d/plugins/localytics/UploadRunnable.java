@@ -1,7 +1,7 @@
 package com.evvivan.u3d.plugins.localytics;
 
 /**
- * Posted by closeSession() only after session was checked non-null.
+ * Posted by upload() only after session was checked non-null.
  */
 class UploadRunnable implements Runnable {
 	final LocalyticsManager manager;

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager.NameNotFoundException;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.evvivan.u3d.plugins.localytics.ToastRunnable;
 import com.unity3d.player.UnityPlayer;
 
 /**
