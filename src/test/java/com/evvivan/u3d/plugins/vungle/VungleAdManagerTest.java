@@ -37,11 +37,9 @@ public class VungleAdManagerTest {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		UnityPlayer.currentActivity = activity;
 		VungleAdManager.instance = null;
-		for (String name : new String[] {"initialized", "listener"}) {
-			Field field = VunglePub.class.getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(null, name.equals("initialized") ? (Object) false : null);
-		}
+		Field initialized = VunglePub.class.getDeclaredField("initialized");
+		initialized.setAccessible(true);
+		initialized.set(null, false);
 	}
 
 	/** Messages logged under the tag since the last call. */
