@@ -62,7 +62,6 @@ public class VungleAdManagerTest {
 		VungleAdManager manager = granted();
 		manager.requestAd("app-id", false);
 		assertTrue(manager.isAdAvailable());
-		logged("UnityPlayer");
 		assertTrue(manager.showAdvert());
 		assertEquals(Arrays.asList("VungleAdAgent.a()", "VungleAdAgent.c(15.0|||15.0)", "VungleAdAgent.b()"),
 				logged("UnityPlayer"));
@@ -100,7 +99,6 @@ public class VungleAdManagerTest {
 	@Test
 	public void pauseAndResumeReachTheSdk() {
 		VungleAdManager manager = granted();
-		logged("VunglePub");
 		manager.onPause();
 		manager.onResume();
 		assertEquals(Arrays.asList("onPause()", "onResume()"), logged("VunglePub"));
