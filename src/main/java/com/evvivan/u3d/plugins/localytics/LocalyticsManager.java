@@ -78,7 +78,7 @@ public class LocalyticsManager {
 	
 	public void openSession() {
 		if (!enabled || session == null) { return; }
-		activity.runOnUiThread(new FlushRunnable(this));
+		activity.runOnUiThread(new OpenSessionRunnable(this));
 	}
 	
 	/**

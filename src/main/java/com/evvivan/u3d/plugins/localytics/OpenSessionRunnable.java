@@ -3,9 +3,9 @@ package com.evvivan.u3d.plugins.localytics;
 /**
  * Posted by openSession() only after session was checked non-null.
  */
-class FlushRunnable implements Runnable {
+class OpenSessionRunnable implements Runnable {
 	final LocalyticsManager manager;
-	FlushRunnable(LocalyticsManager manager) {
+	OpenSessionRunnable(LocalyticsManager manager) {
 		this.manager = manager;
 	}
 	
