@@ -130,8 +130,6 @@ public class VungleAdManager implements VunglePub.EventListener {
 	 */
 	@Override
 	public void onVungleView(double secondsViewed, double totalDuration) {
-		String arg1 = String.valueOf(secondsViewed);
-		String arg2 = String.valueOf(totalDuration);
-		sendUnityMessage(MSG_AD_VIEW, arg1 + SEPARATOR + arg2);
+		sendUnityMessage(MSG_AD_VIEW, secondsViewed + SEPARATOR + totalDuration);
 	}
 }
